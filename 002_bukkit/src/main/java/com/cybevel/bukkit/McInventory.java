@@ -25,7 +25,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class McInventory extends JavaPlugin {
 
 	public void onEnable() {
-
+		//Write the default config, whose empty inventories section the first save needs.
+		saveDefaultConfig();
 	}
 
 	public void loadInventories(Player player, String invName) {
