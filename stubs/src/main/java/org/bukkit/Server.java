@@ -72,7 +72,7 @@ public class Server {
 				yaml = (Map<String, Object>) new Yaml().load(in);
 			}
 			String name = (String) yaml.get("name");
-			JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yaml.get("main")).getDeclaredConstructor().newInstance();
+			JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yaml.get("main")).newInstance();
 			plugin.initialize(this, new File("plugins", name));
 			plugins.put(name, plugin);
 			if (yaml.get("commands") instanceof Map) {
@@ -146,6 +146,7 @@ public class Server {
 			player.dead = false;
 			player.health = 20;
 			player.foodLevel = 20;
+			System.out.println(player.getName() + " respawned");
 			fire(new PlayerRespawnEvent(player));
 		}
 	}
@@ -177,7 +178,6 @@ public class Server {
 		}
 	}
 
-	//One console line: see the README for what each does.
 	public void console(String line) {
 		String[] words = line.trim().split(" +");
 		try {
@@ -238,6 +238,7 @@ public class Server {
 				CraftPlayer player = player(words[1]);
 				player.dead = true;
 				player.health = 0;
+				System.out.println(player.getName() + " died");
 				fire(new PlayerDeathEvent(player));
 			} else if (words[0].equals("respawn")) {
 				respawn(player(words[1]));

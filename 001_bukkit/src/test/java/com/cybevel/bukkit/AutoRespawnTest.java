@@ -73,6 +73,7 @@ public class AutoRespawnTest {
 		Files.write(new File("plugins/PermissionsEx/config.yml").toPath(), "users:\n  Olga:\n    permissions: [autorespawn.delay]\n".getBytes("UTF-8"));
 		server = new Server("../stubs/PermissionsEx", "target/classes");
 		assertEquals("Alex: " + RED + "You do not have permissions to use this command!\n"
+				+ "Alex died\n"
 				+ "Olga: " + RED + "The respawn delay has been set to 1\n",
 				run(server, "join Alex autorespawn.delay", "join Olga", "Alex /respawntime 2", "die Alex", "wait 4", "Olga /respawntime 1"));
 		//Alex died under the delay of 5, saved on stop and read back on this start.

@@ -11,7 +11,6 @@ public class NBTTagCompound {
 		tags.put(name, value);
 	}
 
-	//Minecraft answers an empty string for a missing name.
 	public String getString(String name) {
 		return tags.containsKey(name) ? (String) tags.get(name) : "";
 	}
