@@ -64,9 +64,6 @@ public class Server {
 		for (String path : paths) {
 			URLClassLoader loader = new URLClassLoader(new URL[] { new File(path).toURI().toURL() }, Server.class.getClassLoader());
 			URL description = loader.findResource("plugin.yml");
-			if (description == null) {
-				throw new IllegalArgumentException("No plugin.yml in " + path);
-			}
 			Map<String, Object> yaml;
 			try (InputStream in = description.openStream()) {
 				yaml = (Map<String, Object>) new Yaml().load(in);
@@ -160,11 +157,7 @@ public class Server {
 	}
 
 	private ItemStack item(String[] words) {
-		ItemStack item = player(words[1]).getInventory().getItem(Integer.parseInt(words[2]));
-		if (item == null) {
-			throw new IllegalArgumentException("Slot " + words[2] + " is empty");
-		}
-		return item;
+		return player(words[1]).getInventory().getItem(Integer.parseInt(words[2]));
 	}
 
 	//Hands a typed command to the plug-in whose plugin.yml declares it.
@@ -223,7 +216,7 @@ public class Server {
 				tag.setString("title", words[3]);
 				tag.setString("author", words[4]);
 				NBTTagList pages = new NBTTagList();
-				for (String page : line.trim().split(" +", 6)[5].split("\\|")) {
+				for (String page : words.length > 5 ? line.trim().split(" +", 6)[5].split("\\|") : new String[0]) {
 					pages.add(new NBTTagString("page" + (pages.size() + 1), page));
 				}
 				tag.set("pages", pages);

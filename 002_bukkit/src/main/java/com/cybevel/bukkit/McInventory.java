@@ -139,8 +139,8 @@ public class McInventory extends JavaPlugin {
 				}
 
 				//Define our item stack data.
-				int amount = this.getConfig().getInt("inventories." + invName + ".contents." + i + ".amount");
-				short dur = new Short(this.getConfig().getString("inventories." + invName + ".contents." + i + ".damage"));
+				int amount = this.getConfig().getInt("inventories." + invName + ".contents." + i + ".amount", 1);
+				short dur = (short) this.getConfig().getInt("inventories." + invName + ".contents." + i + ".damage");
 
 				//Define our item stack.
 				ItemStack item = new ItemStack(id);
@@ -277,8 +277,8 @@ public class McInventory extends JavaPlugin {
 				continue;
 			}
 
-			//Check to see if the item stack is a written book, if it is we need to get it's data. Before we save it.
-			if (item.getType() == Material.WRITTEN_BOOK) {
+			//Check to see if the item stack is a written book with a tag, if it is we need to get it's data. Before we save it.
+			if (item.getType() == Material.WRITTEN_BOOK && CraftItemStack.asNMSCopy(item).getTag() != null) {
 
 				//Get the tag of the NMS ItemStack.
 				NBTTagCompound nbttc = CraftItemStack.asNMSCopy(item).getTag();

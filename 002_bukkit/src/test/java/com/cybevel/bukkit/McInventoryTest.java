@@ -43,13 +43,16 @@ public class McInventoryTest {
 		assertEquals("Steve: " + RED + "Your inventory has been saved as '" + GOLD + "kit" + RED + "'.\n",
 				run(server, "join Steve inv.save", "give Steve 39 310", "enchant Steve 39 PROTECTION_ENVIRONMENTAL 4", "give Steve 36 313 1 7",
 						"give Steve 0 276 1 5", "name Steve 0 Big Sword", "lore Steve 0 line one|line two", "enchant Steve 0 DAMAGE_ALL 5",
-						"enchant Steve 0 KNOCKBACK 2", "give Steve 2 3 64", "book Steve 5 Tale Bob first page|second page", "Steve /inv save kit"));
+						"enchant Steve 0 KNOCKBACK 2", "give Steve 2 3 64", "book Steve 5 Tale Bob first page|second page", "give Steve 6 387",
+						"book Steve 7 Tale Bob", "Steve /inv save kit"));
 		server.stop();
 		server = new Server("target/classes");
 		run(server, "join Alex inv.load", "give Alex 1 1 10", "give Alex 38 311", "Alex /inv load kit");
 		assertEquals("slot 0: DIAMOND_SWORD x1 damage 5 name 'Big Sword' lore [line one, line two] enchantments {DAMAGE_ALL=5, KNOCKBACK=2}\n"
 				+ "slot 2: DIRT x64 damage 0\n"
 				+ "slot 5: WRITTEN_BOOK x1 damage 0 book 'Tale' by Bob pages [first page, second page]\n"
+				+ "slot 6: WRITTEN_BOOK x1 damage 0\n"
+				+ "slot 7: WRITTEN_BOOK x1 damage 0\n"
 				+ "slot 36: DIAMOND_BOOTS x1 damage 7\n"
 				+ "slot 39: DIAMOND_HELMET x1 damage 0 enchantments {PROTECTION_ENVIRONMENTAL=4}\n",
 				run(server, "inv Alex"));

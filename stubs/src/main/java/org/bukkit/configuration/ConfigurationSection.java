@@ -58,8 +58,12 @@ public class ConfigurationSection {
 	}
 
 	public int getInt(String path) {
+		return getInt(path, 0);
+	}
+
+	public int getInt(String path, int def) {
 		Object value = get(path);
-		return value instanceof Number ? ((Number) value).intValue() : 0;
+		return value instanceof Number ? ((Number) value).intValue() : def;
 	}
 
 	public String getString(String path) {
