@@ -39,10 +39,10 @@ public class AutoRespawn extends JavaPlugin implements Listener
 			getConfig().set("delay",3);
 			saveConfig();
 		}
-		Plugin test = getServer().getPluginManager().getPlugin("PermissionsEx");
+		Plugin permissionsPlugin = getServer().getPluginManager().getPlugin("PermissionsEx");
 		if(permissions == null) {
-			if(test != null) {
-				permissions = (PermissionsEx)test;
+			if(permissionsPlugin != null) {
+				permissions = (PermissionsEx)permissionsPlugin;
 				System.out.println("PermissionsEx has been enabled!");
 			} else {
 				System.out.println("Permissions could not be found!");
