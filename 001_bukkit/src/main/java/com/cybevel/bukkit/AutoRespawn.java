@@ -36,7 +36,7 @@ public class AutoRespawn extends JavaPlugin implements Listener
 		if(getConfig().contains("delay")) {
 			delay = getConfig().getInt("delay");
 		} else {
-			getConfig().set("delay",3);
+			getConfig().set("delay",delay);
 			saveConfig();
 		}
 		Plugin permissionsPlugin = getServer().getPluginManager().getPlugin("PermissionsEx");
